@@ -227,10 +227,10 @@ public class KRenderer implements GLSurfaceView.Renderer {
             // s rises to 65, 4–8 s falls to 0, 8–12 s falls to -65, 12–16 s returns to 0.
             float angleInDegrees = ((int) time)* (65f/4000f);
             float angleInDegrees1 = 65f - angleInDegrees;
-            if(plati <= 4000){
+            if(plati < 4000){
                 angleInDegrees = angleInDegrees;
 
-            }else if(plati > 4000 && plati < 8000){
+            }else if(plati >= 4000 && plati < 8000){
                 angleInDegrees = angleInDegrees1;
 
             }else if( plati >= 8000 && plati < 12000){
