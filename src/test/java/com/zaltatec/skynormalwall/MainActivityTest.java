@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -60,7 +61,9 @@ public class MainActivityTest {
 
     @Test
     public void settingsSwitchParticlesOnAndSwingOff() {
-        shadowOf(activity).clickMenuItem(0);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.getItem(0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PreferenceActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         ((CheckBoxPreference) settings.findPreference("particle")).setChecked(true);
