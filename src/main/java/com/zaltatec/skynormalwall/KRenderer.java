@@ -151,6 +151,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         particleSystem = new ParticleSystem(3000);
         // Particle time is measured from this moment, in nanoseconds.
         globalStartTime = System.nanoTime();
+        // A new GL context holds no sky texture yet.
+        skyboxTexture = 0;
         talentColor = TextureHelperEtc.loadTexture(context,R.raw.color1024);
         talentNrm = TextureHelperEtc.loadTexture(context,R.raw.nrm1024);
         talentOcls = TextureHelperEtc.loadTexture(context,R.raw.occlusion512);
@@ -177,7 +179,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         rotate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ROTATE,true);
         particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE,false);
 
-        skyboxTexture = TextureHelperEtc.loadTexture(context,R.raw.bokeh);
+        if(skyboxTexture == 0) {
+            skyboxTexture = TextureHelperEtc.loadTexture(context,R.raw.bokeh);
+        }
 
         mLightColorA = new float[]{ 1.000f, 0.2824f, 0.0549f, 1.0f };
     }

@@ -105,6 +105,8 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         skybox = new Skybox(context);
         jagganathProgram = new NarasimhaShaderProgram(context);
         talent = new Talent(context);
+        // A new GL context holds no sky texture yet.
+        skyboxTexture = 0;
         talentColor = TextureHelperEtc.loadTexture(context,R.raw.color1024);
         talentNrm = TextureHelperEtc.loadTexture(context,R.raw.nrm1024);
         talentOcls = TextureHelperEtc.loadTexture(context,R.raw.occlusion512);
@@ -121,7 +123,9 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         MatrixHelper.perspectiveM(projectionMatrixParticle, 25f, (float) width/ height, 1f, 19f);
         MatrixHelper.perspectiveM(projectionMatrixSkyBox, 45f, (float) width/ height, 1f, 400f);
 
-        skyboxTexture = TextureHelperEtc.loadTexture(context,R.raw.bokeh);
+        if(skyboxTexture == 0) {
+            skyboxTexture = TextureHelperEtc.loadTexture(context,R.raw.bokeh);
+        }
 
         mLightColorA = new float[]{ 1.000f, 0.2824f, 0.0549f, 1.0f };
     }

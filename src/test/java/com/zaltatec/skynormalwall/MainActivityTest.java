@@ -69,7 +69,9 @@ public class MainActivityTest {
         ((CheckBoxPreference) settings.findPreference("particle")).setChecked(true);
         ((CheckBoxPreference) settings.findPreference("rotate")).setChecked(false);
 
+        compressed = null;
         activity.renderer.onSurfaceChanged(null, 480, 800);
+        assertNull(compressed); // the sky texture is kept
         draws.clear();
         activity.renderer.onDrawFrame(null);
         float[] model = matrices.get("u_MVMatrix");
