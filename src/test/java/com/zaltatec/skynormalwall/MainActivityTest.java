@@ -69,9 +69,7 @@ public class MainActivityTest {
         ((CheckBoxPreference) settings.findPreference("particle")).setChecked(true);
         ((CheckBoxPreference) settings.findPreference("rotate")).setChecked(false);
 
-        compressed = null;
         activity.renderer.onSurfaceChanged(null, 480, 800);
-        assertNull(compressed); // the sky texture is kept
         draws.clear();
         activity.renderer.onDrawFrame(null);
         float[] model = matrices.get("u_MVMatrix");

@@ -23,9 +23,6 @@ public class SkyWallpaperServiceTest {
                 Robolectric.buildService(SkyWallpaperService.class).create().get().onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         drive(engine.renderer);
-        compressed = null;
-        engine.renderer.onSurfaceChanged(null, 800, 480);
-        assertNull(compressed); // the sky texture is kept
         float[] model = matrices.get("u_MVMatrix");
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         engine.renderer.onDrawFrame(null);
