@@ -33,7 +33,7 @@ public class NarasimhaShaderProgram extends ShaderProgram {
         setTexture(uNormalMapLocation, 0, normalMapId);
     }
 
-    public void setUniforms1(int textureId) {
+    public void setColorMap(int textureId) {
         setTexture(uColorMapLocation, 1, textureId);
     }
 

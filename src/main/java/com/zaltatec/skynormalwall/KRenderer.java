@@ -254,7 +254,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         jagganathProgram.setModelViewMatrix(mMVPMatrix);
         Matrix.multiplyMM(mMVPMatrix,0,projectionMatrixTalent,0,mMVPMatrix,0);
         jagganathProgram.setUniforms(mMVPMatrix,talentNrm);
-        jagganathProgram.setUniforms1(talentColor);
+        jagganathProgram.setColorMap(talentColor);
         jagganathProgram.setOcclusion(talentOcls);
         jagganathProgram.setLightPosition(mLightKeyPosInEyeSpace);
         jagganathProgram.setLightRimPosition(mLightRimPosInEyeSpace);

@@ -191,7 +191,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         jagganathProgram.setModelViewMatrix(mMVPMatrix);
         Matrix.multiplyMM(mMVPMatrix,0,projectionMatrixTalent,0,mMVPMatrix,0);
         jagganathProgram.setUniforms(mMVPMatrix,talentNrm);
-        jagganathProgram.setUniforms1(talentColor);
+        jagganathProgram.setColorMap(talentColor);
         jagganathProgram.setOcclusion(talentOcls);
         jagganathProgram.setLightPosition(mLightKeyPosInEyeSpace);
         jagganathProgram.setLightRimPosition(mLightRimPosInEyeSpace);
