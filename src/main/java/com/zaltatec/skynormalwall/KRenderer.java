@@ -224,23 +224,23 @@ public class KRenderer implements GLSurfaceView.Renderer {
         if(rotate){
             // Swing the model back and forth between -65 and 65 degrees over a 16 second cycle
             long time = SystemClock.uptimeMillis() % 4000L;
-            // plati is the phase within the 16 s cycle and selects which 4 s segment applies.
-            int plati = (int) (SystemClock.uptimeMillis() % 16000);
+            // The phase within the 16 s cycle selects which 4 s segment applies.
+            int phase = (int) (SystemClock.uptimeMillis() % 16000);
 
             // Ramp from 0 to 65° within each 4 s segment; e.g. 2000 ms gives 32.5°. Segments: 0–4
             // s rises to 65, 4–8 s falls to 0, 8–12 s falls to -65, 12–16 s returns to 0.
             float angleInDegrees = ((int) time)* (65f/4000f);
-            float angleInDegrees1 = 65f - angleInDegrees;
-            if(plati < 4000){
+            float reverseAngleInDegrees = 65f - angleInDegrees;
+            if(phase < 4000){
                 angleInDegrees = angleInDegrees;
 
-            }else if(plati >= 4000 && plati < 8000){
-                angleInDegrees = angleInDegrees1;
+            }else if(phase >= 4000 && phase < 8000){
+                angleInDegrees = reverseAngleInDegrees;
 
-            }else if( plati >= 8000 && plati < 12000){
+            }else if( phase >= 8000 && phase < 12000){
                 angleInDegrees = -1f * angleInDegrees;
             }else{
-                angleInDegrees = -1f * angleInDegrees1;
+                angleInDegrees = -1f * reverseAngleInDegrees;
 
             }
 
@@ -269,9 +269,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         setIdentityM(viewMatrix,0);
         Matrix.rotateM(viewMatrix,0,-xRotation/2f,0f,1f,0f);
         // Adds a steady spin of one full turn every 100 s; e.g. 25 000 ms gives 90°.
-        long time1 = (SystemClock.uptimeMillis()) % 100000L;
-        float angleInDegrees1 = (((float) ((int) time1) * (360f / 100000f)));
-        Matrix.rotateM(viewMatrix, 0, angleInDegrees1, 0f,1f,0f);
+        long time = (SystemClock.uptimeMillis()) % 100000L;
+        float angleInDegrees = (((float) ((int) time) * (360f / 100000f)));
+        Matrix.rotateM(viewMatrix, 0, angleInDegrees, 0f,1f,0f);
 
         multiplyMM(viewProjectionMatrix,0,projectionMatrixSkyBox,0,viewMatrix,0);
 
