@@ -166,10 +166,10 @@ public class WallRenderer implements GLSurfaceView.Renderer {
 
         // Ramp from 0 to 65° within each 4 s segment; e.g. 2000 ms gives 32.5°. Segments: 0–4 s
         // rises to 65, 4–8 s falls to 0, 8–12 s falls to -65, 12–16 s returns to 0.
-        float angleInDegrees = ((int) time)* (65f/4000f);
+        float angleInDegrees = time * (65f/4000f);
         float reverseAngleInDegrees = 65f - angleInDegrees;
         if(phase < 4000){
-            angleInDegrees = angleInDegrees;
+            // The ramp as it is.
 
         }else if(phase >= 4000 && phase < 8000){
             angleInDegrees = reverseAngleInDegrees;
@@ -204,8 +204,8 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         // The sky uses only rotation and no camera translation, so it stays centred on the viewer.
         setIdentityM(viewMatrix,0);
         // One full turn every 200 s; e.g. 50 000 ms gives 90°.
-        long time = (SystemClock.uptimeMillis()) % 200000L;
-        float angleInDegrees = (((float) ((int) time) * (360f / 200000f)));
+        long time = SystemClock.uptimeMillis() % 200000L;
+        float angleInDegrees = time * (360f / 200000f);
         Matrix.rotateM(viewMatrix, 0, angleInDegrees, 0f,1f,0f);
 
         multiplyMM(viewProjectionMatrix,0,projectionMatrixSkyBox,0,viewMatrix,0);
