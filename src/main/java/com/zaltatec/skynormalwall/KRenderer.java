@@ -62,10 +62,10 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
     private ParticleShader particleProgram;
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
     private long globalStartTime;
 
-    private int texture;
+    private int particleTexture;
 
     private int skyboxTexture;
     private int talentColor;
@@ -157,13 +157,13 @@ public class KRenderer implements GLSurfaceView.Renderer {
         talentNrm = TextureHelperEtc.loadTexture(context,R.raw.nrm1024);
         talentOcls = TextureHelperEtc.loadTexture(context,R.raw.occlusion512);
 
-        texture = TextureHelper.loadTexture(context, R.drawable.particle_texture);
+        particleTexture = TextureHelper.loadTexture(context, R.drawable.particle_texture);
 
         // Fixed camera with the eye at (0, 3.6, 16), looking at (0, 3.2, 0), +Y up. Only the model
         // pass and the lights use it; the skybox and particles build their own view.
         setLookAtM(mViewMatrix, 0, 0.0f,3.6f,16.0f,  0.0f,3.2f,0.0f, 0.0f,1.0f,0.0f);
         final Vector particleDirection = new Vector(0.0f, -0.5f, 0.0f);
-        greenParticleShooter = new ParticleShooter(new Point(0.0f, 0.0f, 0.0f),particleDirection, Color.rgb(155, 155, 55), 30.0f, 1f);
+        particleShooter = new ParticleShooter(new Point(0.0f, 0.0f, 0.0f),particleDirection, Color.rgb(155, 155, 55), 30.0f, 1f);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Time is in half-second units: 1 s after creation gives 2.0.
         float currentTime = (System.nanoTime() - globalStartTime) / 500000000.0f;
         // One particle is added per frame, so the emission rate follows the frame rate.
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
 
         // Depth writes are off, so particles don't hide one another, but depth testing stays on,
         // so the model still hides them. Additive GL_ONE, GL_ONE blending makes particle draw
@@ -302,7 +302,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         glEnable(GL_BLEND);
         glBlendFunc(GL_ONE, GL_ONE);
         particleProgram.useProgram();
-        particleProgram.setUniforms(viewProjectionMatrix, currentTime,texture);
+        particleProgram.setUniforms(viewProjectionMatrix, currentTime,particleTexture);
         particleSystem.bindData(particleProgram);
         particleSystem.draw();
         // Blending and depth writes are restored because the next frame's model and skybox passes
